@@ -175,20 +175,21 @@ public class NovelInfoPanel extends JPanel {
 						.setText(text = "<html>Total Size: <b>Unknown</b></html>");
 			infoTextLabel[3].setToolTipText(text);
 
-			// File.lastModified gives 0 when the script file is missing, so that case shows the
-			// epoch date rather than "Unknown".
+			// File.lastModified gives 0 when the script file is missing, so that case shows
+			// "Unknown" as the other rows do.
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(novel.getLastModified());
 			DateFormatter d = new DateFormatter();
 			String lastChange = "Unknown";
 			try {
-				lastChange = d.valueToString(cal.getTime());
+				if (novel.getLastModified() > 0)
+					lastChange = d.valueToString(cal.getTime());
 			} catch (ParseException e) {
 				Log.error(e);
 			}
-			// Unlike the other rows, this one gets no tooltip.
 			infoTextLabel[4].setText(text = String.format(
 					"<html>Last Changed: <b>%s</b></html>", lastChange));
+			infoTextLabel[4].setToolTipText(text);
 		}
 
 		if (icon == null)

@@ -261,10 +261,15 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 		validate();
 		disableInputListeners--;
 		// A selection that survives the filter is pushed into the freshly rooted view with
-		// force=true, even though model did not change. Otherwise model is set to null without
-		// fireSelectionChanged, so listeners are not told.
+		// force=true, even though model did not change. Otherwise model is set to null, and
+		// listeners are told when a selection was dropped.
 		if (data.contains(model))
 			setSelectedValue(model, true, true);
+		else if (model != null)
+		{
+			setSelectedValue(null, true, true);
+			fireSelectionChanged();
+		}
 		else setSelectedValue(null, true, true);
 	}
 	
