@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -112,7 +113,7 @@ public class NovelListTest {
 			views.get(0).doClick();
 			return null;
 		});
-		assertSame(list.getSelectedNovel(), ((javax.swing.tree.DefaultMutableTreeNode) all(list, JTree.class).get(0)
+		assertSame(list.getSelectedNovel(), ((DefaultMutableTreeNode) all(list, JTree.class).get(0)
 				.getSelectionPath().getLastPathComponent()).getUserObject());
 	}
 

@@ -7,15 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vnds.novelswitcher.Swing.write;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,7 +68,7 @@ public class NovelSwitcherTest {
 	public void novelsWithOneTitleAreBothKept() throws Exception {
 		Swing.novel(new File(tmp.getRoot(), "x"), "Same");
 		Swing.novel(new File(tmp.getRoot(), "y"), "same");
-		assertEquals(2, new java.util.TreeSet<Novel>(NovelSwitcher.findNovels(tmp.getRoot())).size());
+		assertEquals(2, new TreeSet<Novel>(NovelSwitcher.findNovels(tmp.getRoot())).size());
 	}
 
 	@Test
@@ -97,7 +99,7 @@ public class NovelSwitcherTest {
 		events.clear();
 		NovelSwitcher.deleteNovel(new File(dest, "Story"), true, false, listener);
 		assertEquals("[1/2, 2/2, done 2]", events.toString());
-		assertEquals("[save]", java.util.Arrays.toString(new File(dest, "Story").list()));
+		assertEquals("[save]", Arrays.toString(new File(dest, "Story").list()));
 
 		final AtomicInteger finished = new AtomicInteger();
 		NovelSwitcher.deleteNovel(novel, false, false, new FileOpListener() {

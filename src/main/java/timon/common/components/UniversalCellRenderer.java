@@ -8,6 +8,7 @@ package timon.common.components;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Image;
+import java.awt.image.BufferedImage;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -69,7 +70,11 @@ public abstract class UniversalCellRenderer extends JLabel implements TreeCellRe
 			icon = icons.get(image);
 			if (icon == null)
 			{
-				icon = new ImageIcon(GraphicsUtil.getScaledImageProp(image, imageWidth, imageHeight, Image.SCALE_SMOOTH));
+				ImageIcon scaled = new ImageIcon(GraphicsUtil.getScaledImageProp(image, imageWidth, imageHeight, Image.SCALE_SMOOTH));
+				// Drawn into an image of its own, as the scaled one refers to its source, the key.
+				BufferedImage copy = new BufferedImage(scaled.getIconWidth(), scaled.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
+				scaled.paintIcon(null, copy.getGraphics(), 0, 0);
+				icon = new ImageIcon(copy);
 				icons.put(image, icon);
 			}
 		}
