@@ -134,6 +134,7 @@ public class NovelInfoPanel extends JPanel {
 
 		for (int n = 0; n < infoTextLabel.length; n++) {
 			infoTextLabel[n].setText("");
+			infoTextLabel[n].setToolTipText(null);
 		}
 
 		Image icon = null;

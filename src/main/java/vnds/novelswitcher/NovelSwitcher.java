@@ -80,8 +80,11 @@ public class NovelSwitcher {
 		}
 
 		// Once a directory holds info.txt it is added as a novel, but its other children are still
-		// searched, so nested novels are found too. listFiles can return null on an I/O error.
-		for (File child : f.listFiles()) {
+		// searched, so nested novels are found too. A folder that cannot be listed is skipped.
+		File[] children = f.listFiles();
+		if (children == null)
+			return;
+		for (File child : children) {
 			if (child.isFile() && child.getName().equals("info.txt")) {
 				c.add(novelFromDir(newRelPath, f));
 			} else {

@@ -75,17 +75,21 @@ public class NovelListTest {
 
 	@Test
 	public void hiddenSelectionIsToldAsNoneAndDetailsClear() throws Exception {
+		JButton delete = onEdt(() -> new JButton(list.getDeleteAction()));
+		assertFalse(delete.isEnabled());
 		onEdt(() -> {
 			all(list, JTree.class).get(0).setSelectionRow(0);
 			return null;
 		});
 		assertEquals("Alpha", told.get(0).getName());
 		assertTrue(details().contains("Alpha"));
+		assertTrue(delete.isEnabled());
 		type("b");
 		assertEquals(2, told.size());
 		assertNull(told.get(1));
 		assertFalse(details().contains("Alpha"));
 		assertFalse(all(all(browser, NovelInfoPanel.class).get(0), JButton.class).get(0).isEnabled());
+		assertFalse(delete.isEnabled());
 		type("");
 		assertEquals(2, told.size()); // nothing selected, nothing dropped
 	}

@@ -65,11 +65,11 @@ public class FileUtil
 			File dst = new File(dstFolder.getAbsolutePath() + File.separator + relPath);
 			dst.getParentFile().mkdirs();
 			dst.createNewFile();
-			FileChannel ic = new FileInputStream(f).getChannel();
-			FileChannel oc = new FileOutputStream(dst).getChannel();
-			ic.transferTo(0, ic.size(), oc);
-			ic.close();
-			oc.close();
+			try (FileChannel ic = new FileInputStream(f).getChannel();
+					FileChannel oc = new FileOutputStream(dst).getChannel())
+			{
+				ic.transferTo(0, ic.size(), oc);
+			}
 		}
 		if (fol != null)
 			fol.onFinished(fileMap.size());
@@ -83,13 +83,15 @@ public class FileUtil
 	
 	/**
 	 * The inner deleteFiles is told not to report completion, so that onFinished is sent exactly
-	 * once, here.
+	 * once, here. deleteFiles only prunes below each file's parent, so the folder itself and any
+	 * empty subfolders are pruned afterwards.
 	 */
 	public static void deleteFolder(final File file, final FileOpListener fol)
 	{
 		Map<String, File> fileMap = new HashMap<>();
 		collectFiles(fileMap, file, true);
 		deleteFiles(fileMap, fol, false);
+		deleteEmptyFolders(file);
 		if (fol != null)
 			fol.onFinished(fileMap.size());
 	}
@@ -184,7 +186,7 @@ public class FileUtil
 	/**
 	 * source must be a File or a Map<String, File>. The user cannot close the dialog; it is
 	 * disposed on the event thread once the worker ends, including after an IOException has been
-	 * reported.
+	 * reported or another exception has stopped it.
 	 */
 	private static void show(final Object source, final File destination, final String formatString, final FileOpListener fol)
 	{
@@ -272,14 +274,17 @@ public class FileUtil
 				{
 					Log.showError(ioe);
 				}
-				SwingUtilities.invokeLater(new Runnable()
+				finally
 				{
-					@Override
-					public void run()
+					SwingUtilities.invokeLater(new Runnable()
 					{
-						dialog.dispose();
-					}
-				});
+						@Override
+						public void run()
+						{
+							dialog.dispose();
+						}
+					});
+				}
 			}
 		});
 		t.start();
@@ -287,7 +292,7 @@ public class FileUtil
 	
 	/**
 	 * x counts regular files and y sums their bytes; folders themselves count zero, so an empty
-	 * folder gives (0, 0).
+	 * folder, or one that cannot be listed, gives (0, 0).
 	 */
 	public static Tuple2<Integer, Long> calculateFolderSize(File file)
 	{
@@ -296,7 +301,8 @@ public class FileUtil
 		tuple.y = (long) 0;
 		if (file.isDirectory())
 		{
-			for (File f : file.listFiles())
+			File[] files = file.listFiles();
+			for (File f : files != null ? files : new File[0])
 			{
 				Tuple2<Integer, Long> t = calculateFolderSize(f);
 				tuple.x += t.x;

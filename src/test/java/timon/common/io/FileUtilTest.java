@@ -3,10 +3,15 @@ package timon.common.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Window;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -54,6 +59,9 @@ public class FileUtilTest {
 		FileUtil.deleteFolder(new File(dst, "data"));
 		assertEquals(0, (int) FileUtil.calculateFolderSize(dst).x);
 		assertFalse(new File(dst, "data/x").exists());
+		new File(dst, "hollow/empty").mkdirs();
+		FileUtil.deleteFolder(new File(dst, "hollow"));
+		assertFalse(new File(dst, "hollow").exists());
 
 		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.US);
@@ -64,5 +72,18 @@ public class FileUtilTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	public void progressDialogCloses() throws Exception {
+		// A bare relative name has no parent folder, so the worker stops with an exception.
+		File file = new File("plain.txt");
+		write(file.getAbsoluteFile(), "x");
+		List<Window> before = Arrays.asList(Window.getWindows());
+		FileUtil.showDelete(file, "%d/%d %s", null);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+			if (Arrays.stream(Window.getWindows()).noneMatch(w -> w.isDisplayable() && !before.contains(w)))
+				return;
+		fail("progress dialog still open");
 	}
 }

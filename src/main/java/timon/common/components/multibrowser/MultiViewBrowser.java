@@ -77,8 +77,9 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 		filter = "";
 		folderTypes = new HashSet<Class<?>>();
 		addFolderType(MVFolder.class);
-		// isEnabled is computed on every call instead of being stored, so the action counts as
-		// enabled exactly while something is selected.
+		// isEnabled is computed on every call, so the action counts as enabled exactly while
+		// something is selected; the stored flag follows model only so that controls built from
+		// the action are told of the change.
 		deleteAction = new AbstractAction()
 		{
 			@Override
@@ -300,6 +301,7 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 		if (model != item)
 		{
 			model = item;
+			deleteAction.setEnabled(item != null);
 			fireSelectionChanged();
 		}
 	}
@@ -334,6 +336,8 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 	public void removeView(MVBrowser view)
 	{
 		views.remove(view);
+		if (view == activeView && !views.isEmpty())
+			setActiveView(views.get(0));
 		updateViews();
 	}
 	
@@ -513,6 +517,7 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 		if (!force && getSelectedValue() == value)
 			return;
 		model = value;
+		deleteAction.setEnabled(value != null);
 		disableInputListeners++;
 		activeView.setSelectedValue(value, shouldScroll);
 		disableInputListeners--;
@@ -523,15 +528,16 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 	{
 		filterField.setEnabled(e);
 		for (ViewButton button : viewButtons)
-			button.setEnabled(e);
+			button.setEnabled(e && viewButtons.size() > 1);
 		for (MVBrowser view : getViews())
 			view.getComponent().setEnabled(e);
 		super.setEnabled(e);
 	}
 	
 	/**
-	 * Clicking a button calls setActiveView, which updates the selected state of every button,
-	 * including this one.
+	 * Clicking a button calls setActiveView, which updates the selected state of every button.
+	 * That call does nothing for the view already active, so the clicked button selects itself
+	 * again rather than stay toggled off.
 	 */
 	private class ViewButton extends JToggleButton
 	{
@@ -547,6 +553,7 @@ public abstract class MultiViewBrowser extends JPanel implements DragGestureList
 				public void actionPerformed(ActionEvent e)
 				{
 					setActiveView(view);
+					setSelected(true);
 				}
 			});
 			setPreferredSize(new Dimension(23, 23));
