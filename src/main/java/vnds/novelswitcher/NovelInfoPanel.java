@@ -142,7 +142,7 @@ public class NovelInfoPanel extends JPanel {
 		if (novel != null) {
 			if (novel.getImage() != null) {
 				icon = GraphicsUtil.getScaledImageProp(novel.getImage(),
-						ICON_SIZE, ICON_SIZE, 0x1);
+						ICON_SIZE, ICON_SIZE, Image.SCALE_DEFAULT);
 			}
 
 			String text;
