@@ -49,19 +49,19 @@ public class FileUtil
 	}
 	
 	/**
-	 * Files are handled in the map's iteration order, and t runs from 1 to the map size. Missing
+	 * Files are handled in the map's iteration order, and fileNum runs from 1 to the map size. Missing
 	 * parent folders are created, and an existing target file is overwritten.
 	 */
 	public static File copyFiles(final Map<String, File> fileMap, final File dstFolder, final FileOpListener fol) throws IOException
 	{
-		int t = 0;
+		int fileNum = 0;
 		for (Map.Entry<String, File> entry : fileMap.entrySet())
 		{
 			String relPath = entry.getKey();
 			File f = entry.getValue();
-			t++;
+			fileNum++;
 			if (fol != null)
-				fol.onOpStart(relPath, f, t, fileMap.size());
+				fol.onOpStart(relPath, f, fileNum, fileMap.size());
 			File dst = new File(dstFolder.getAbsolutePath() + File.separator + relPath);
 			dst.getParentFile().mkdirs();
 			dst.createNewFile();
@@ -103,14 +103,14 @@ public class FileUtil
 	
 	private static void deleteFiles(final Map<String, File> fileMap, final FileOpListener fol, boolean generateFinishEvent)
 	{
-		int t = 0;
+		int fileNum = 0;
 		for (Map.Entry<String, File> entry : fileMap.entrySet())
 		{
 			String relPath = entry.getKey();
 			File f = entry.getValue();
-			t++;
+			fileNum++;
 			if (fol != null)
-				fol.onOpStart(relPath, f, t, fileMap.size());
+				fol.onOpStart(relPath, f, fileNum, fileMap.size());
 			// After each deletion, empty folders at or below the file's parent are removed.
 			f.delete();
 			deleteEmptyFolders(f.getParentFile());
@@ -298,7 +298,7 @@ public class FileUtil
 	{
 		Tuple2<Integer, Long> tuple = new Tuple2<Integer, Long>();
 		tuple.x = 0;
-		tuple.y = (long) 0;
+		tuple.y = 0L;
 		if (file.isDirectory())
 		{
 			File[] files = file.listFiles();
@@ -318,7 +318,7 @@ public class FileUtil
 	}
 	
 	/**
-	 * For 1536, one shift gives remainder 1 at index 1, and fraq = (1536 - 1024) / 1024 = 0.5, so
+	 * For 1536, one shift gives remainder 1 at index 1, and fraction = (1536 - 1024) / 1024 = 0.5, so
 	 * the result is "1.50KB". Values stop growing units at TB, and the decimal separator follows
 	 * the default locale.
 	 */
@@ -332,8 +332,8 @@ public class FileUtil
 			remainder = remainder >> 10;
 			index++;
 		}
-		double fraq = (double) (filesize - (remainder << (10 * index))) / Math.pow(1024, index);
-		return String.format("%.2f%s", (remainder + fraq), units[index]);
+		double fraction = (filesize - (remainder << (10 * index))) / Math.pow(1024, index);
+		return String.format("%.2f%s", (remainder + fraction), units[index]);
 	}
 	
 	/**
@@ -347,8 +347,7 @@ public class FileUtil
 		for (File f : folder.listFiles())
 			if (f.isDirectory())
 				deleteEmptyFolders(f);
-		boolean empty = folder.list().length == 0;
-		if (empty)
+		if (folder.list().length == 0)
 			folder.delete();
 	}
 }
