@@ -127,7 +127,7 @@ public class NovelSwitcher {
 			Log.error(ioe);
 		}
 
-		// Guessed to be null when icon.png is absent, which the display code turns into a default
+		// Null when icon.png is absent, which the display code turns into a default
 		// image.
 		Image icon = GraphicsUtil.getImage(file.getAbsolutePath() + "/icon.png");
 
@@ -144,10 +144,8 @@ public class NovelSwitcher {
 		// missing.
 		long lastModified = new File(file.getAbsolutePath() + "/script").lastModified();
 
-		Novel novel = new Novel(file, relPath, name, icon, numberOfFiles,
+		return new Novel(file, relPath, name, icon, numberOfFiles,
 				fileSize, lastModified);
-
-		return novel;
 	}
 
 	/**
@@ -165,7 +163,7 @@ public class NovelSwitcher {
 				FileUtil.collectFiles(fileMap, f, true);
 		}
 
-		FileOpListener fol2 = new FileOpListener() {
+		FileOpListener pruningListener = new FileOpListener() {
 			// Empty folders are pruned only after every file is deleted, and then the caller's
 			// listener runs.
 			public void onFinished(int fileCount) {
@@ -180,9 +178,9 @@ public class NovelSwitcher {
 		};
 
 		if (showGUI)
-			FileUtil.showDelete(fileMap, "Removing files (%d/%d) %s...", fol2);
+			FileUtil.showDelete(fileMap, "Removing files (%d/%d) %s...", pruningListener);
 		else
-			FileUtil.deleteFiles(fileMap, fol2);
+			FileUtil.deleteFiles(fileMap, pruningListener);
 	}
 
 	public static void copyNovel(File file, File destination,
@@ -219,11 +217,11 @@ public class NovelSwitcher {
 	}
 
 	public void setFlashCardPath(String path) {
-		prefs.setProperty(prefs.FLASH_CARD_PATH, path);
+		prefs.setProperty(NovelSwitcherPreferences.FLASH_CARD_PATH, path);
 	}
 
 	public void setArchivePath(String path) {
-		prefs.setProperty(prefs.ARCHIVE_PATH, path);
+		prefs.setProperty(NovelSwitcherPreferences.ARCHIVE_PATH, path);
 	}
 
 }
