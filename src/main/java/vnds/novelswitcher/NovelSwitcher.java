@@ -127,8 +127,7 @@ public class NovelSwitcher {
 			Log.error(ioe);
 		}
 
-		// Null when icon.png is absent, which the display code turns into a default
-		// image.
+		// Null when icon.png is absent, which the display code turns into a default image.
 		Image icon = GraphicsUtil.getImage(file.getAbsolutePath() + "/icon.png");
 
 		int numberOfFiles = 0;

@@ -49,8 +49,8 @@ public class FileUtil
 	}
 	
 	/**
-	 * Files are handled in the map's iteration order, and fileNum runs from 1 to the map size. Missing
-	 * parent folders are created, and an existing target file is overwritten.
+	 * Files are handled in the map's iteration order, and fileNum runs from 1 to the map size.
+	 * Missing parent folders are created, and an existing target file is overwritten.
 	 */
 	public static File copyFiles(final Map<String, File> fileMap, final File dstFolder, final FileOpListener fol) throws IOException
 	{
@@ -318,8 +318,8 @@ public class FileUtil
 	}
 	
 	/**
-	 * For 1536, one shift gives remainder 1 at index 1, and fraction = (1536 - 1024) / 1024 = 0.5, so
-	 * the result is "1.50KB". Values stop growing units at TB, and the decimal separator follows
+	 * For 1536, one shift gives remainder 1 at index 1, and fraction = (1536 - 1024) / 1024 = 0.5,
+	 * so the result is "1.50KB". Values stop growing units at TB, and the decimal separator follows
 	 * the default locale.
 	 */
 	public static String toSizeString(long filesize)
